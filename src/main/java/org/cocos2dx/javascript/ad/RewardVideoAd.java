@@ -166,9 +166,12 @@ public class RewardVideoAd {
             @Override
             public void onRewardedVideoAdFailed(AdError adError) {
                 Log.e(TAG,"拉取失败 onRewardedVideoAdFailed:" + adError.getFullErrorInfo());
-                // Only JS hears about load failures; the registered listener is not called from
-                // here.
+                // JS and the registered listener both hear about load failures.
                 Tools.RunJS("adLoadFail('"+RewardVideoAd.this.adid+"')");
+                if(mRewardVideoListener != null){
+                    VideoEvent event = new VideoEvent(self);
+                    mRewardVideoListener.videoLoadFail(event);
+                }
             }
 
             @Override
@@ -249,6 +252,10 @@ public class RewardVideoAd {
                 // the next show.
                 curShowingAdJsonInfo = null;
                 mRewardVideoAd.load();
+                if(mRewardVideoListener != null){
+                    VideoEvent event = new VideoEvent(self);
+                    mRewardVideoListener.videoAdClosed(event);
+                }
 
             }
 
