@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's reward video (the ad SDK and its networks are not rebuilt here).
 // An empty placement id gets no fill; any other fills from the network whose firm id is fillingFirmId.
-// A shown ad plays start at once, then reward, end and close as the main looper runs.
+// A shown ad plays start at once, then reward, end and close as the main looper runs; it fails to
+// play when not ready, or when a test sets playFails.
 package com.anythink.rewardvideo.api;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.anythink.core.api.AdError;
 
 public class ATRewardVideoAd {
     public static int fillingFirmId = 0;
+    public static boolean playFails = false;
     private static ATRewardVideoAd playing;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String placementId;
@@ -53,7 +55,7 @@ public class ATRewardVideoAd {
     }
 
     public void show(Activity activity) {
-        if (!ready) {
+        if (!ready || playFails) {
             listener.onRewardedVideoAdPlayFailed(new AdError("not ready"), new ATAdInfo(placementId, fillingFirmId));
             return;
         }

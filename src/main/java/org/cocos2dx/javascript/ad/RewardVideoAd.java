@@ -119,7 +119,7 @@ public class RewardVideoAd {
             showFailTimesPlus();
             return false;
         }
-        if(isLoading()){
+        if(isLoading() || !isReady()){
             Tools.toast("广告准备中...");
             showFailTimesPlus();
             return false;

@@ -43,6 +43,7 @@ public class RewardVideoAdControllerTest {
     @After
     public void resetNetwork() {
         ATRewardVideoAd.fillingFirmId = 0;
+        ATRewardVideoAd.playFails = false;
     }
 
     static List<String> js() {
@@ -99,14 +100,18 @@ public class RewardVideoAdControllerTest {
     }
 
     @Test
-    public void playFailureSendsVideoErrorAndUnclickedVerifyOnResume() {
-        RewardVideoAdController.setAdids("");
+    public void showAfterFailedLoadFailsAndPlayFailureSendsVideoErrorAndUnclickedVerifyOnResume() {
+        RewardVideoAdController.setAdids(",a");
         RewardVideoAdController.loadVideoAd("");
         js();
+        RewardVideoAdController.loadVideoAd("a");
+        js();
         RewardVideoAdController.showVideoAd("", "shop");
+        ATRewardVideoAd.playFails = true;
+        RewardVideoAdController.showVideoAd("a", "shop");
         app.pause().resume();
-        assertEquals(List.of("adLoadFail('')", "adShowSucc('')", "onVideoError('')",
-                "sendRewardVerify(true,false,'')"), js());
+        assertEquals(List.of("adLoadFail('')", "adLoadSucc('a')", "adShowFail('')", "adShowSucc('a')",
+                "onVideoError('a')", "sendRewardVerify(true,false,'a')"), js());
     }
 
     @Test
