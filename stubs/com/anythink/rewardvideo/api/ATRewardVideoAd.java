@@ -56,7 +56,7 @@ public class ATRewardVideoAd {
 
     public void show(Activity activity) {
         if (!ready || playFails) {
-            listener.onRewardedVideoAdPlayFailed(new AdError("not ready"), new ATAdInfo(placementId, fillingFirmId));
+            listener.onRewardedVideoAdPlayFailed(new AdError("play failed"), new ATAdInfo(placementId, fillingFirmId));
             return;
         }
         playing = this;
