@@ -48,19 +48,19 @@ public class SplashAd {
 
     public static void initAdView(){
         Log.e(TAG,"initAdView");
-        container = (FrameLayout) mFrameLayout.findViewById(R.id.splash_ad_container);
+        container = mFrameLayout.findViewById(R.id.splash_ad_container);
         //获取屏幕的宽高
         int Height = (int) (activity.getResources().getDisplayMetrics().heightPixels*0.23);
         //设置展示图片宽高
         ViewGroup.LayoutParams params2 = null;
-        view = (ImageView)mFrameLayout.findViewById(R.id.app_logo);
+        view = mFrameLayout.findViewById(R.id.app_logo);
         params2 = view.getLayoutParams();
         params2.height = Height;
         params2.width = activity.getResources().getDisplayMetrics().widthPixels;
         view.setLayoutParams(params2);
         view.setImageResource(R.drawable.yangyulogo);
 
-        bgview = (ImageView)mFrameLayout.findViewById(R.id.bg_white);
+        bgview = mFrameLayout.findViewById(R.id.bg_white);
         // The overlay stays hidden until an ad is shown.
         mFrameLayout.setVisibility(View.GONE);
     }
